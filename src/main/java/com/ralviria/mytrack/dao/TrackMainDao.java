@@ -119,12 +119,12 @@ public class TrackMainDao extends AbstractDao<TrackMain, String> {
             stmt.bindLong(3, networking ? 1l: 0l);
         }
  
-        Long company = entity.getCompany();
+        Long company = (long) entity.getCompany();
         if (company != null) {
             stmt.bindLong(4, company);
         }
  
-        Long status = entity.getStatus();
+        Long status = (long) entity.getStatus();
         if (status != null) {
             stmt.bindLong(5, status);
         }

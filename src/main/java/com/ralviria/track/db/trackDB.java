@@ -284,7 +284,7 @@ public class trackDB {
             // label.
             if(old != null){
                 mainBean.setInsertDate(old.getInsertDate());                                  // 创建时间
-                mainBean.setStatus(old.getStatus());                                          // 状态，不变化
+                mainBean.setStatus(old.getStatus() * 1L);                                        // 状态，不变化
                 mainBean.setComment(old.getComment());                                        // 注解，不变化
             }
             // The last entry is treated as the latest. With details numbered 0, 1, 2, the latest
