@@ -54,6 +54,9 @@ public class ComCode {
     public static final int err_net_timeout   = 90001;
     public static final int err_data_parse    = 90002;
 
+    // The tracking API's address; a run points it elsewhere with -Dpacktrack.trackapi=URL.
+    public static String TRACK_API_URL = System.getProperty("packtrack.trackapi", "https://api.tracking.example/trackapi");
+
 
     //根据快递番号取得追跡链接
     public static String getTrackUrl(int companyCd, String trackNo){

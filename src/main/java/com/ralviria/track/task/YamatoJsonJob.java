@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.ralviria.track.app.ComCode;
 import com.ralviria.track.ui.common.TimeLineWorkManager;
 
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class YamatoJsonJob extends AsyncTask<String, String, String> {
         try {
             // Half-width and full-width (U+3000) spaces are removed, so "1234 5678" becomes
             // "12345678". params[0] must not be null.
-            String url = "https://api.tracking.example/trackapi?type=2&no=" + str_trackno.replace(" ", "").replace("\u3000", "");
+            String url = ComCode.TRACK_API_URL + "?type=2&no=" + str_trackno.replace(" ", "").replace("\u3000", "");
             request = new Request.Builder()
                     .url(url)
                     .build();
