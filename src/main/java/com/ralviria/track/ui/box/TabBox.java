@@ -25,6 +25,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.ralviria.packtrack.R;
 import com.ralviria.track.adapter.BoxAdapter;
 import com.ralviria.track.app.AppContext;
+import com.ralviria.track.app.ComFunc;
 import com.ralviria.track.bean.BoxBean;
 import com.ralviria.track.db.trackDB;
 import com.ralviria.track.ui.CommonActivity;
@@ -181,6 +182,12 @@ public class TabBox extends Fragment {
     }
 
     boolean checkBuy(){
+        // User boxes follow the four built-in ones; the limit is the one needBuyDialog states.
+        int limit = ComFunc.getBoxLimitClear(getActivity()) ? Integer.MAX_VALUE : MyBillingManager.GetBuyADClear(getActivity()) ? 3 : 1;
+        if (beanlist.size() - 4 < limit) {
+            return true;
+        }
+        needBuyDialog();
         return false;
     }
 
@@ -280,6 +287,7 @@ public class TabBox extends Fragment {
                 "未購入ユーザ：最大1件\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000" +
                 "\n\n＊既に購入済みの場合、このダイアログが出るなら再度下記の購入ボタンをクリックすると、購入状態が同期されます", null);
         dialog.positiveButton(null, "制限解除を購入", materialDialog -> {
+            MyBillingManager.shared.parchuseBoxLimit(getActivity());
             return null;
         });
         dialog.negativeButton(null, "キャンセル", materialDialog -> {
