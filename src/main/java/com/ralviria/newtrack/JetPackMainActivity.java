@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
@@ -33,6 +34,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ralviria.mytrack.dao.TrackMain;
+import com.ralviria.newtrack.home.HomeFragment;
 import com.ralviria.packtrack.R;
 import com.ralviria.track.app.AppContext;
 import com.ralviria.track.app.ComCode;
@@ -424,7 +426,7 @@ public class JetPackMainActivity extends AppCompatActivity {
     }
 
     public boolean MoveBeanByTrackNo(String trackNoF, int id) {
-        return true;
+        return trackdb.updaeStatusByTrackNo(trackNoF, id);
     }
 
     public int addTrackNo(int position, String trackNo, int trackLabelNo, String trackName) {
@@ -438,7 +440,7 @@ public class JetPackMainActivity extends AppCompatActivity {
     public boolean deleteByTrackNo(String trackNoF) {
 
 
-        return true;
+        return trackdb.deleteByTrackNo(getApplicationContext(), trackNoF);
     }
 
     public void clearall() {
@@ -481,6 +483,10 @@ public class JetPackMainActivity extends AppCompatActivity {
         //刷新一下list的内容吧
         iSelectedCode = mBoxList.get(index).labelNo;
         mTrackList = trackdb.getTrackMainList(selectid);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        if (shown instanceof HomeFragment) {
+            ((HomeFragment) shown).refreshview();
+        }
     }
 
 

@@ -311,6 +311,15 @@ public class HomeFragment extends Fragment {
         dialog.show();
     }
     protected void delTrackDetail(int position) {
+        JetPackMainActivity activity = (JetPackMainActivity) getActivity();
+        TrackMain bean = (TrackMain) activity.mTrackList.get(position);
+        // As deletelist: ゴミ箱 (position 3) deletes for good, any other box moves to it.
+        if (activity.spinner.getSelectedItemPosition() == 3) {
+            activity.deleteByTrackNo(bean.getTrackNo());
+        } else {
+            activity.MoveBeanByTrackNo(bean.getTrackNo(), -1);
+        }
+        activity.build_new_tacklistview(activity.spinner.getSelectedItemPosition());
     }
 
     protected void openHomeWeb(int position) {
@@ -354,6 +363,9 @@ public class HomeFragment extends Fragment {
         dialog.show();
     }
     protected void MoveBeanByPosition(int position, int labelNo) {
+        JetPackMainActivity activity = (JetPackMainActivity) getActivity();
+        activity.MoveBeanByTrackNo(activity.mTrackList.get(position).getTrackNo(), labelNo);
+        activity.build_new_tacklistview(activity.spinner.getSelectedItemPosition());
     }
     /**
      * Walks from the last item down, so if a call removes the current entry, the indexes still to
