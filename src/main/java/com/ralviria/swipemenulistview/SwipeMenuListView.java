@@ -93,6 +93,11 @@ public class SwipeMenuListView extends ListView {
                     if (mOnSwipeListener != null) {
                         mOnSwipeListener.onSwipeStart(touchPosition);
                     }
+                    // The list lets go of this touch: no scroll, tap or long press comes of it.
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (swiping) {
                     touchRow.slideTo(Math.min(Math.max(downX - ev.getX() + touchRow.startOffset, 0), touchRow.menuWidth()));
@@ -109,10 +114,6 @@ public class SwipeMenuListView extends ListView {
                     if (mOnSwipeListener != null) {
                         mOnSwipeListener.onSwipeEnd(touchPosition);
                     }
-                    MotionEvent cancel = MotionEvent.obtain(ev);
-                    cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    super.onTouchEvent(cancel);
-                    cancel.recycle();
                     return true;
                 }
                 break;

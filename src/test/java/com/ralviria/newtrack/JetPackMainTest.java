@@ -2,9 +2,11 @@ package com.ralviria.newtrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +91,12 @@ public class JetPackMainTest extends AppTest {
         tapInDialog("追跡番号をコピー");
         ClipboardManager clipboard = (ClipboardManager) jet.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(deleted, clipboard.getText().toString());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        idle();
+        tapInDialog("再配達");
+        Intent redelivery = shadowOf(jet).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, redelivery.getAction());
+        assertTrue(redelivery.getData().toString().startsWith("http"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         idle();
         tapInDialog("削除");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralviria.packtrack.R;
+import com.ralviria.track.app.ComCode;
 import com.ralviria.track.ui.NewMainActivity;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        System.out.println("Tracking API: " + ComCode.TRACK_API_URL);
         Spinner spinner = activity.findViewById(R.id.tool_bar_spinner);
         System.out.println("Boxes:");
         for (int i = 0; i < spinner.getCount(); i++) {

@@ -81,6 +81,7 @@ public class TrackMain {
         this.networking = networking;
     }
 
+    /** The screens take the carrier code as int; TrackMainDao stores it as Long. */
     public int getCompany() {
         return company.intValue();
     }
@@ -89,6 +90,7 @@ public class TrackMain {
         this.company = company;
     }
 
+    /** The screens take the box number as int; TrackMainDao stores it as Long. */
     public int getStatus() {
         return status.intValue();
     }

@@ -133,6 +133,7 @@ public class AddTrackNoTest extends AppTest {
         tap(R.id.btn_scane);
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(CustomScannerActivity.class.getName(), scan.getComponent().getClassName());
+        org.robolectric.Robolectric.buildActivity(CustomScannerActivity.class, scan).setup().pause().stop().destroy();
         Intent result = new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, "4912345678904");
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, result);
         idle();
