@@ -26,7 +26,6 @@ public class RefreshableView extends LinearLayout {
     private final int touchSlop;
     private final int pullDistance;
     private PullToRefreshListener mListener;
-    private int mId = -1;
     private float yDown;
     private boolean refreshing;
 
@@ -42,10 +41,9 @@ public class RefreshableView extends LinearLayout {
         addView(header, 0);
     }
 
-    /** id tells apart the lists that share this view's code. */
+    /** id tells apart the lists that share this view's code; one listener a view needs none. */
     public void setOnRefreshListener(PullToRefreshListener listener, int id) {
         mListener = listener;
-        mId = id;
     }
 
     public boolean isRefreshing() {
