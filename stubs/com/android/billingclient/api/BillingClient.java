@@ -19,7 +19,6 @@ public class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_UNAVAILABLE = 4;
     }
 
     /** What the person at the purchase sheet does: the purchases made, or null to cancel. */

@@ -13,10 +13,6 @@ public class DocumentReference {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public void set(Map<String, Object> data) {
         synchronized (store.documents) {
             store.documents.put(path, new HashMap<>(data));

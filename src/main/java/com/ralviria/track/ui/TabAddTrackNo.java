@@ -131,7 +131,7 @@ public class TabAddTrackNo extends Fragment
 
 					// Copy the number and company before addTrackNo, because clearview empties
 					// et_no and resets int_company to 0 once the save succeeds.
-					final String str_trackno = et_no.getText().toString().replace("-", "");
+					final String str_trackno = et_no.getText().toString().replace("-", "").replace(" ", "").replace("　","");
 					int type = 1;
 					final int intcompany = int_company;
 					boolean ret = addTrackNo();

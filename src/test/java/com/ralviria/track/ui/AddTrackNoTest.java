@@ -103,6 +103,10 @@ public class AddTrackNoTest extends AppTest {
         type(R.id.et_no, "S1");
         tap(R.id.btn_starttrack);
         assertEquals(TrackWebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        chooseCarrier("ヤマト運輸");
+        type(R.id.et_no, "5555 6666　7777");
+        tap(R.id.btn_starttrack);
+        assertEquals("555566667777", shadowOf(main).getNextStartedActivity().getStringExtra(NewMainActivity.EXTRA_Trackno));
         ComFunc.setOnlyShowWeb(main, true);
         chooseCarrier("日本郵便");
         type(R.id.et_no, "CD123456789JP");

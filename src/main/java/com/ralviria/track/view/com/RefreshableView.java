@@ -46,10 +46,6 @@ public class RefreshableView extends LinearLayout {
         mListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void finishRefreshing() {
         refreshing = false;
         header.setVisibility(GONE);
