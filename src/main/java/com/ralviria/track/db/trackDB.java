@@ -270,7 +270,7 @@ public class trackDB {
         // The stored details for this track are replaced as a whole by detailBean.
         try{
             // detail
-            trackdetailDao.queryBuilder().where(TrackMainDao.Properties.TrackNo.eq(mainBean.getTrackNo())).buildDelete().executeDeleteWithoutDetachingEntities();
+            trackdetailDao.queryBuilder().where(TrackDetailDao.Properties.TrackNo.eq(mainBean.getTrackNo())).buildDelete().executeDeleteWithoutDetachingEntities();
             if(detailBean != null){
                 for(int i = 0; i < detailBean.size(); i++){
                     trackdetailDao.insert(detailBean.get(i));               // 详情

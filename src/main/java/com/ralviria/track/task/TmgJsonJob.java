@@ -77,6 +77,7 @@ public class TmgJsonJob extends AsyncTask<String, String, String> {
                 jsonData = response.body().string();
             } else {
                 jsonData = "";
+                response.close();
             }
         } catch (IOException e) {
             errcode = 90000;

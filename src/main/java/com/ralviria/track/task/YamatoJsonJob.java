@@ -77,6 +77,7 @@ public class YamatoJsonJob extends AsyncTask<String, String, String> {
                 jsonData = response.body().string().toString();
             } else {
                 jsonData = "";
+                response.close();
             }
         } catch (IOException e) {
             errcode = 90000;

@@ -69,7 +69,7 @@ public class CommonActivity {
                 return;
             }
         }
-        if(cm.hasText()){
+        else if(cm.hasText()){
             clipText =cm.getText().toString() ;
             Toast.makeText(activity,clipText,Toast.LENGTH_LONG).show();
         }

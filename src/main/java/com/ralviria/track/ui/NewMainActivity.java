@@ -822,11 +822,12 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
         if(boxArr != null){
             // toArray fills boxArr in place when it is large enough and returns a new array
-            // otherwise. boxArr is the array the spinner adapter was built on in refreshBoxList.
+            // otherwise, so the spinner adapter holds its own list and is refilled below.
             boxArr = hensu2.toArray(boxArr);
         }
         if(boxAdapter != null){
-            boxAdapter.notifyDataSetChanged();
+            boxAdapter.clear();
+            boxAdapter.addAll(hensu2);
         }
 
 
@@ -834,15 +835,17 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Spinner position i corresponds to mBoxList index i, which build_new_tacklistview depends on.
      * Each label reads name(count), e.g. a box with 3 items shows "Home(3)". A new adapter and
-     * listener are set on every call.
+     * listener are set on every call; the box last shown (iSelectedCode) stays selected.
      */
     void refreshBoxList(){
         mBoxList = CommonActivity.trackdb.getTrackLabelList();
         List<String> hensu2 = new ArrayList<String>();
+        int selected = 0;
         for (int i = 0 ; i < mBoxList.size(); i ++){
             hensu2.add(mBoxList.get(i).labelName + "(" + mBoxList.get(i).count + ")");
             int iii = mBoxList.get(i).labelNo;
             if (iii == iSelectedCode){
+                selected = i;
             }
 
         }
@@ -857,9 +860,10 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, boxArr);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new ArrayList<>(hensu2));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+        spinner.setSelection(selected, false);
         boxAdapter = adapter;
 
 

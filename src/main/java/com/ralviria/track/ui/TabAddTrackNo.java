@@ -105,7 +105,7 @@ public class TabAddTrackNo extends Fragment
 		EditTextWithClearBtn.mcontext	= getActivity();
 		// Capital letters and no suggestions, so the keyboard does not autocorrect tracking
 		// numbers.
-		et_no.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		et_no.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
 		lin_cleartext.setOnClickListener(new OnClickListener() {
 			@Override

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class AddTrackNoTest extends AppTest {
         openAddTab();
         chooseCarrier("ヤマト運輸");
         assertEquals("ヤマト運輸", ((TextView) main.findViewById(R.id.txt_company)).getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) main.findViewById(R.id.et_no)).getInputType() & InputType.TYPE_MASK_CLASS);
         type(R.id.et_no, "1234-5678-9012");
         type(R.id.et_comment, "靴");
         tap(R.id.btn_addno);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mobeta.android.dslv.DragSortListView;
 import com.ralviria.packtrack.R;
 import com.ralviria.track.AppTest;
+import com.ralviria.track.app.ComCode;
 import com.ralviria.track.app.ComFunc;
 import com.ralviria.track.ui.compsort.DisplayMessageActivity;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,26 @@ public class MoreAndCompanySortTest extends AppTest {
         assertEquals("ヤマト運輸", rows.get(1));
         assertEquals("日本郵便", rows.get(2));
         assertTrue(!rows.contains("佐川急便") && rows.contains("配送業者を設定する"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void scrolledRowsShowAndSwitchTheirOwnCarrier() {
+        startMain();
+        showPage(2);
+        ActivityController<DisplayMessageActivity> sort = Robolectric.buildActivity(DisplayMessageActivity.class, tap(R.id.more_sortcom)).setup();
+        idle();
+        DragSortListView list = sort.get().findViewById(R.id.company_list);
+        list.scrollListBy(10000);
+        idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String code = ComCode.Company_SortList_Str.get(list.getFirstVisiblePosition() + i);
+            assertEquals(code, ((TextView) list.getChildAt(i).findViewById(R.id.drag_item_text)).getText().toString());
+            list.getChildAt(i).findViewById(R.id.btn_onoff).performClick();
+            assertTrue(("," + ComFunc.getCompanySortList(main)).contains("," + code + "/0"));
+        }
+        sort.pause().stop().destroy();
     }
 
     static void texts(View view, List<String> out) {

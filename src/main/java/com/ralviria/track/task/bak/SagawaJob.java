@@ -73,4 +73,10 @@ public class SagawaJob extends AsyncTask<String, String, Document> {
     @Override
     protected void onProgressUpdate(String... values) {
     }
+
+    @Override
+    protected void onPostExecute(final Document result) {
+        if (_pd != null) { _pd.setVisibility(View.GONE); }
+        if (_iv != null) { _iv.setVisibility(View.VISIBLE); }
+    }
 }

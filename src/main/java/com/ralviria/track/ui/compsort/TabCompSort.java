@@ -54,7 +54,7 @@ public class TabCompSort extends Fragment {
 
         // This static context is what saveSortList writes through, so it must be set before any
         // drop or toggle.
-        mContext = getActivity();
+        mContext = getActivity().getApplicationContext();
 
         listview = (DragSortListView) getView().findViewById(R.id.company_list);
         ComCode.initCompanySortList(ComFunc.getCompanySortList(mContext));
@@ -116,7 +116,7 @@ public class TabCompSort extends Fragment {
                 TextView nameTV = (TextView) v.findViewById(R.id.drag_item_txt_Name);
                 Switch btn = (Switch) v.findViewById(R.id.btn_onoff);
 
-                String Company_ID = arrayNameList.get(i);
+                String Company_ID = arrayNameList.get(listview.getFirstVisiblePosition() + i);
                 titleTV.setText(Company_ID);
 
                 btn.setChecked(ComCode.isCompanySortShow(Company_ID));
@@ -189,15 +189,13 @@ public class TabCompSort extends Fragment {
 
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 
-            // Only freshly inflated rows are bound here; recycled rows are returned as they are
-            boolean inflated = false;
+            // Fresh and recycled rows alike are bound to this position
             if (convertView == null) {
                 convertView = inflater.inflate(
                         R.layout.mainpage_compsort_item, parent, false);
-                inflated = true;
             }
 
-            if (inflated && convertView != null) {
+            if (convertView != null) {
                 TextView txt_Number = (TextView) convertView
                         .findViewById(R.id.drag_item_text);
                 TextView txt_Name = (TextView) convertView
@@ -216,7 +214,7 @@ public class TabCompSort extends Fragment {
                     public void onClick(View v) {
 
                         // The switch has already toggled when this runs, so isChecked is the new
-                        // state. The position is the one captured when the row was inflated.
+                        // state. The position is the one captured when the row was last bound.
                         ComCode.SetCompanySortShow(arrayNameList.get(position), btn.isChecked());
                         saveSortList();
 
