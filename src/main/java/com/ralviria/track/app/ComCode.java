@@ -284,15 +284,15 @@ public class ComCode {
         // company_usps and company_tmg, never appear.
         Company_SortList = new ArrayList<companysortitem>();
         Company_SortList_Str = new ArrayList<>();
-        String[] arrCompanySort1 = companysortstr.split(",");
+        String[] arrCompanySort_saved = companysortstr.split(",");
         String[] arrCompanySort_default = ComCode.default_company_sort_aLL.split(",");
-        for (int i = 0; i < arrCompanySort1.length; i++) {
-            if(!arrCompanySort1[i].isEmpty()){
+        for (int i = 0; i < arrCompanySort_saved.length; i++) {
+            if(!arrCompanySort_saved[i].isEmpty()){
 
                 // Every non-empty entry must contain "/", otherwise reading index 1 throws
                 // ArrayIndexOutOfBoundsException. A code repeated in the input is added once per
                 // occurrence.
-                String[] arrCompanySorttemp = arrCompanySort1[i].split("/");
+                String[] arrCompanySorttemp = arrCompanySort_saved[i].split("/");
                 companysortitem item = new companysortitem(arrCompanySorttemp[0], arrCompanySorttemp[1]);
                 boolean isExist = false;
                 for (int k = 0; k < arrCompanySort_default.length; k++) {
@@ -315,10 +315,10 @@ public class ComCode {
             //如果新创的数组在本机不存在，则补上
             boolean isNew = false;
 
-            for (int i = 0; i < arrCompanySort1.length; i++) {
+            for (int i = 0; i < arrCompanySort_saved.length; i++) {
                 // An empty entry splits to a single empty string, which matches no default code,
                 // so it does not block an append.
-                String[] arrCompanySorttemp = arrCompanySort1[i].split("/");
+                String[] arrCompanySorttemp = arrCompanySort_saved[i].split("/");
 
                 if(arrCompanySorttemp[0].equals(arrCompanySort_default[k])){
                     isNew = true;

@@ -170,17 +170,17 @@ public class ComFunc {
     // メッセージが「同じ日」、つまり「時間」だけ表示するのかどうか
     public static boolean isToday(Date date) {
         // それぞれ日付を「SimpleDateFormat」オブジェクトに従って文字列に変換
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy/MM/dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd");
         // メッセージの日付
-        String msgDate = simpleDateFormat1.format(date);
+        String msgDate = dayFormat.format(date);
         // 今の日付
         Calendar today = Calendar.getInstance();
 
-        String todayStr = simpleDateFormat1.format(today.getTime()); // 今の日付
+        String todayStr = dayFormat.format(today.getTime()); // 今の日付
 
         // もう１つの日付を切り替え(昨日の同じ日を取得)
         today.add(Calendar.DATE, -1);
-        String yesterdayStr = simpleDateFormat1.format(today.getTime()); // 昨日
+        String yesterdayStr = dayFormat.format(today.getTime()); // 昨日
 
         if (msgDate.equals(todayStr)) {// 同じ日
             return true;
@@ -194,17 +194,17 @@ public class ComFunc {
      */
     public static boolean isYesterday(Date date) {
         // それぞれ日付を「SimpleDateFormat」オブジェクトに従って文字列に変換
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy/MM/dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy/MM/dd");
         // メッセージの日付
-        String msgDate = simpleDateFormat1.format(date);
+        String msgDate = dayFormat.format(date);
         // 今の日付
         Calendar yesterday = Calendar.getInstance();
 
-        String todayStr = simpleDateFormat1.format(yesterday.getTime()); // 今の日付
+        String todayStr = dayFormat.format(yesterday.getTime()); // 今の日付
 
         // もう１つの日付を切り替え(昨日の同じ日を取得)
         yesterday.add(Calendar.DATE, -1);
-        String yesterdayStr = simpleDateFormat1.format(yesterday.getTime()); // 昨日
+        String yesterdayStr = dayFormat.format(yesterday.getTime()); // 昨日
 
         if (msgDate.equals(yesterdayStr)) {// 昨日の同じ日
             return true;

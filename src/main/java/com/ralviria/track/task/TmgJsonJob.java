@@ -68,9 +68,9 @@ public class TmgJsonJob extends AsyncTask<String, String, String> {
                     .url(url)
                     .build();
 
-            OkHttpClient client1 = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .build();
-            response = client1.newCall(request).execute();
+            response = client.newCall(request).execute();
             // A non-2xx status gives "" with errcode 0, and an IOException gives null with errcode
             // 90000, so the receiver can tell them apart.
             if (response.isSuccessful()) {

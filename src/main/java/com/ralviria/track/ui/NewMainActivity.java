@@ -326,8 +326,8 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         if(MyBillingManager.GetBuyADClear(this)){
             return;
         }
-        int one = new Random().nextInt(100);
-        if(one > 12){
+        int draw = new Random().nextInt(100);
+        if(draw > 12){
             return;
         }
         loadAdmob_interstitialad();
@@ -391,16 +391,16 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         super.onStart();
         // onRestart runs before onStart, so returning from stopped sends "MainView" and then
         // "MoreView".
-        Tracker tracker4 = ((AppContext) getApplication()).getTracker(AppContext.TrackerName.APP_TRACKER);
-        tracker4.setScreenName("MoreView");
-        tracker4.send(new HitBuilders.AppViewBuilder().build());
+        Tracker tracker = ((AppContext) getApplication()).getTracker(AppContext.TrackerName.APP_TRACKER);
+        tracker.setScreenName("MoreView");
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
     @Override
     protected void onRestart(){
         super.onRestart();
-        Tracker tracker4 = ((AppContext) getApplication()).getTracker(AppContext.TrackerName.APP_TRACKER);
-        tracker4.setScreenName("MainView");
-        tracker4.send(new HitBuilders.AppViewBuilder().build());
+        Tracker tracker = ((AppContext) getApplication()).getTracker(AppContext.TrackerName.APP_TRACKER);
+        tracker.setScreenName("MainView");
+        tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 
     private void initView() {
@@ -786,7 +786,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
     //全て合わせて再対応する
     void startJobList(){
-        boolean canun = true;
+        boolean noJobStarted = true;
         for (int i = 0; i < mTrackList.size(); i ++){
             if(ComCode.isOnlyWeb(mTrackList.get(i).getCompany())){
                 continue;
@@ -802,11 +802,11 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             workManager.startjob(company_id,tracklist_working_trackno,null,null);
             mTrackList.get(i).setNetworking(true);
             view_tracklist.notifyDataSetChanged();
-            canun = false;
+            noJobStarted = false;
         }
-        // canun stays true only when no job was started, so the refresh indicator must be stopped
-        // here.
-        if(canun){
+        // noJobStarted stays true only when no job was started, so the refresh indicator must be
+        // stopped here.
+        if(noJobStarted){
             Toast.makeText(NewMainActivity.this, "更新する必要なデータがありません", Toast.LENGTH_SHORT).show();
             view_tracklist.finishRefreshing();
         }
@@ -815,19 +815,19 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
     void notifyBoxDataSetChanged(){
         mBoxList = CommonActivity.trackdb.getTrackLabelList();
-        List<String> hensu2 = new ArrayList<>();
+        List<String> boxLabels = new ArrayList<>();
         for (int i = 0 ; i < mBoxList.size(); i ++){
-            hensu2.add(mBoxList.get(i).labelName + "(" +mBoxList.get(i).count + ")");
+            boxLabels.add(mBoxList.get(i).labelName + "(" +mBoxList.get(i).count + ")");
         }
 
         if(boxArr != null){
             // toArray fills boxArr in place when it is large enough and returns a new array
             // otherwise, so the spinner adapter holds its own list and is refilled below.
-            boxArr = hensu2.toArray(boxArr);
+            boxArr = boxLabels.toArray(boxArr);
         }
         if(boxAdapter != null){
             boxAdapter.clear();
-            boxAdapter.addAll(hensu2);
+            boxAdapter.addAll(boxLabels);
         }
 
 
@@ -839,18 +839,17 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      */
     void refreshBoxList(){
         mBoxList = CommonActivity.trackdb.getTrackLabelList();
-        List<String> hensu2 = new ArrayList<String>();
+        List<String> boxLabels = new ArrayList<String>();
         int selected = 0;
         for (int i = 0 ; i < mBoxList.size(); i ++){
-            hensu2.add(mBoxList.get(i).labelName + "(" + mBoxList.get(i).count + ")");
-            int iii = mBoxList.get(i).labelNo;
-            if (iii == iSelectedCode){
+            boxLabels.add(mBoxList.get(i).labelName + "(" + mBoxList.get(i).count + ")");
+            if (mBoxList.get(i).labelNo == iSelectedCode){
                 selected = i;
             }
 
         }
-        boxArr = new String[hensu2.size()];
-        boxArr = hensu2.toArray(boxArr);
+        boxArr = new String[boxLabels.size()];
+        boxArr = boxLabels.toArray(boxArr);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -860,7 +859,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new ArrayList<>(hensu2));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new ArrayList<>(boxLabels));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setSelection(selected, false);

@@ -131,21 +131,21 @@ public class TabCompSort extends Fragment {
      * example, 9 shown and 1 hidden gives "9/1,1/0". An empty list saves "".
      */
     public void saveSortList() {
-        String _s = "";
+        String sortList = "";
         for (int i = 0; i < listview.getCount(); i++) {
-            String _lssss;
+            String entry;
             if (ComCode.isCompanySortShow(arrayNameList.get(i))) {
-                _lssss = arrayNameList.get(i) + "/1";
+                entry = arrayNameList.get(i) + "/1";
             } else {
-                _lssss = arrayNameList.get(i) + "/0";
+                entry = arrayNameList.get(i) + "/0";
             }
-            if (_s.isEmpty()) {
-                _s = _lssss;
+            if (sortList.isEmpty()) {
+                sortList = entry;
             } else {
-                _s = _s + "," + _lssss;
+                sortList = sortList + "," + entry;
             }
         }
-        ComFunc.setCompanySortList(mContext, _s);
+        ComFunc.setCompanySortList(mContext, sortList);
     }
 
     private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
