@@ -307,7 +307,7 @@ public class TimeLineWorkManager {
 			}
 			// Only the timeline path broadcasts. The main path hands the number back to
 			// NewMainActivity instead.
-			postADClearMessage();
+			postUpdatePacksInfoMessage();
 			return;
 		} else {
 			NewMainActivity newMainActivity = (NewMainActivity) activity;
@@ -345,7 +345,7 @@ public class TimeLineWorkManager {
 	 * Local broadcast whose action and "message" extra are both updatePacksInfo. Only receivers
 	 * registered for that action in this process get it.
 	 */
-	private void postADClearMessage() {
+	private void postUpdatePacksInfoMessage() {
 		Intent intent = new Intent(updatePacksInfo);
 		intent.putExtra("message", updatePacksInfo);
 		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
