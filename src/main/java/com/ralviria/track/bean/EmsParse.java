@@ -1,5 +1,7 @@
 package com.ralviria.track.bean;
 
+import com.ralviria.track.app.ComCode;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -19,7 +21,7 @@ public class EmsParse {
         // A null document gives null. A later exception instead returns the partly filled EMSData
         // with err_code 90002, so callers must check err_code as well as null.
         if (document == null) {// 解析不能
-            err_code = 90002;
+            err_code = ComCode.err_data_parse;
 
             return null;
         }
@@ -69,7 +71,7 @@ public class EmsParse {
 
             }
         } catch (Exception e) {
-            err_code = 90002;
+            err_code = ComCode.err_data_parse;
             e.printStackTrace();
         }
         return beandata;

@@ -1,5 +1,7 @@
 package com.ralviria.track.bean;
 
+import com.ralviria.track.app.ComCode;
+
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -21,20 +23,20 @@ public class SagawaParse {
         err_code = 0;
 
         if (document == null) {
-            err_code = 90002;
+            err_code = ComCode.err_data_parse;
             return null;
         }
 
         try {
             Element weblist = document.getElementsByClass("ichiran-bg").first();
             if(weblist == null) {
-                err_code = 90002;
+                err_code = ComCode.err_data_parse;
                 return null;
             }
 
             Elements mainElements = weblist.getElementsByTag("TR");
             if (mainElements == null) {
-                err_code = 90002;
+                err_code = ComCode.err_data_parse;
                 return null;
             }
 
@@ -122,7 +124,7 @@ public class SagawaParse {
                 }
             }
         } catch (Exception e) {
-            err_code = 90002;
+            err_code = ComCode.err_data_parse;
             e.printStackTrace();
         }
         return beandata;

@@ -1,5 +1,7 @@
 package com.ralviria.track.bean;
 
+import com.ralviria.track.app.ComCode;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -22,14 +24,14 @@ public class YamatoParse {
 		err_code = 0;
 			
         if(doc == null) {
-        	err_code = 90002; 		 //data not found
+        	err_code = ComCode.err_data_parse; 		 //data not found
     		return null;
         }
 
         try {
 	        Element content = doc.getElementsByClass("content").first();
 	        if(content == null) {
-	        	err_code = 90002; 		 //data not found
+	        	err_code = ComCode.err_data_parse; 		 //data not found
 	    		return null;
 	        }
 
@@ -53,11 +55,11 @@ public class YamatoParse {
 				Elements textColumn = toggleContent.getElementsByClass("textColumn");
 				Elements hideContent = toggleContent.getElementsByClass("hideContent");
 				if(textColumn == null) {
-					err_code = 90002; 		 //data not found
+					err_code = ComCode.err_data_parse; 		 //data not found
 					return null;
 				}
 				if(hideContent == null) {
-					err_code = 90002; 		 //data not found
+					err_code = ComCode.err_data_parse; 		 //data not found
 					return null;
 				}
 
@@ -86,7 +88,7 @@ public class YamatoParse {
 				}
 			}
 		}catch (Exception e) {
-			err_code = 90002; 		 //data not found
+			err_code = ComCode.err_data_parse; 		 //data not found
         	e.printStackTrace();
         }
 

@@ -80,7 +80,7 @@ public class YamatoJsonJob extends AsyncTask<String, String, String> {
                 response.close();
             }
         } catch (IOException e) {
-            errcode = 90000;
+            errcode = ComCode.err_job_failed;
             jsonData = null;
             return null;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.ralviria.track.app.ComCode;
 import com.ralviria.track.ui.NewMainActivity;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class YamatoJob extends AsyncTask<String, String, Document> {
                     .post();
         } catch (IOException e) {
             // Any network failure leaves a null document and errcode 90000.
-            errcode = 90000;
+            errcode = ComCode.err_job_failed;
             doc=null;
             e.printStackTrace();
         }
