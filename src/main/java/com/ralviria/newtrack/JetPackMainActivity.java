@@ -92,7 +92,7 @@ public class JetPackMainActivity extends AppCompatActivity {
         try {
             trackdb = new trackDB(this);
             // 0 is the same filter code that iSelectedCode starts with.
-            mTrackList = trackdb.getTrackMainList(0);
+            mTrackList = trackdb.getTrackMainList(ComCode.TrackList_doing);
             mBoxList = trackdb.getTrackLabelList();//箱子
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -31,6 +31,7 @@ import com.ralviria.swipemenulistview.SwipeMenuItem;
 import com.ralviria.swipemenulistview.SwipeMenuListView;
 import com.ralviria.track.adapter.TrackListAdapter;
 import com.ralviria.track.app.AppContext;
+import com.ralviria.track.app.ComCode;
 import com.ralviria.track.ui.bill.MyBillingManager;
 import com.ralviria.track.view.com.RefreshableView;
 import com.zf.iosdialog.widget.ActionSheetDialog;
@@ -314,10 +315,10 @@ public class HomeFragment extends Fragment {
         JetPackMainActivity activity = (JetPackMainActivity) getActivity();
         TrackMain bean = (TrackMain) activity.mTrackList.get(position);
         // As deletelist: ゴミ箱 (position 3) deletes for good, any other box moves to it.
-        if (activity.spinner.getSelectedItemPosition() == 3) {
+        if (activity.spinner.getSelectedItemPosition() == ComCode.TrackList_del_index) {
             activity.deleteByTrackNo(bean.getTrackNo());
         } else {
-            activity.MoveBeanByTrackNo(bean.getTrackNo(), -1);
+            activity.MoveBeanByTrackNo(bean.getTrackNo(), ComCode.TrackList_del);
         }
         activity.build_new_tacklistview(activity.spinner.getSelectedItemPosition());
     }
@@ -378,14 +379,14 @@ public class HomeFragment extends Fragment {
             TrackMain bean = (TrackMain) activity.mTrackList.get(i);
             // The spinner is read on each pass. Position 3 deletes tracks; any other position
             // moves them.
-            if (activity.spinner.getSelectedItemPosition() == 3) {
+            if (activity.spinner.getSelectedItemPosition() == ComCode.TrackList_del_index) {
                 if (!activity.deleteByTrackNo(bean.getTrackNo())) {
                     notifyDataSetChanged();
                     return;
                 }
             } else {
                 // Label -1 is one of the negative labels the move dialog never offers as a target.
-                if (!activity.MoveBeanByTrackNo(bean.getTrackNo(), -1)) {
+                if (!activity.MoveBeanByTrackNo(bean.getTrackNo(), ComCode.TrackList_del)) {
                     notifyDataSetChanged();
                     return;
                 }

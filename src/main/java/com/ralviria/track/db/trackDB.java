@@ -12,6 +12,7 @@ import com.ralviria.mytrack.dao.TrackLabel;
 import com.ralviria.mytrack.dao.TrackLabelDao;
 import com.ralviria.mytrack.dao.TrackMain;
 import com.ralviria.mytrack.dao.TrackMainDao;
+import com.ralviria.track.app.ComCode;
 import com.ralviria.track.app.ComFunc;
 import com.ralviria.track.bean.BoxBean;
 
@@ -63,9 +64,9 @@ public class trackDB {
         try{
             // -9999 means every row except deleted ones (-1). Any other value must match status
             // exactly. Results come newest insert first.
-            if(labelNo == -9999){
+            if(labelNo == ComCode.TrackList_all){
                 list = trackmainDao.queryBuilder()
-                        .where(TrackMainDao.Properties.Status.notEq(-1))                     //-1 : 删除
+                        .where(TrackMainDao.Properties.Status.notEq(ComCode.TrackList_del))   //-1 : 删除
                         .orderDesc(TrackMainDao.Properties.InsertDate)
                         .list();
             }else{
@@ -89,9 +90,9 @@ public class trackDB {
         // Loads the full rows only to count them. Returns 0 when the query fails.
         List<TrackMain> list = null;
         try{
-            if(labelNo == -9999){
+            if(labelNo == ComCode.TrackList_all){
                 list = trackmainDao.queryBuilder()
-                        .where(TrackMainDao.Properties.Status.notEq(-1))                     //-1 : 删除
+                        .where(TrackMainDao.Properties.Status.notEq(ComCode.TrackList_del))   //-1 : 删除
                         .orderDesc(TrackMainDao.Properties.InsertDate)
                         .list();
             }else{
@@ -119,10 +120,10 @@ public class trackDB {
         List<BoxBean> outLish = new ArrayList<>();
         // The built-in entries come first, with sort values 0 to 3. A user label uses its labelNo
         // as both its id and its sort value.
-        outLish.add(new BoxBean(0, "追跡中", 0));
-        outLish.add(new BoxBean(1, "追跡完了", 1));
-        outLish.add(new BoxBean(-9999, "全ての", 2));                   //  (-9999) 代表所有，不代表数据库中状态
-        outLish.add(new BoxBean(-1, "ゴミ箱", 3));                    //  (-1) 删除
+        outLish.add(new BoxBean(ComCode.TrackList_doing, ComCode.TrackList_doing_str, ComCode.TrackList_doing_index));
+        outLish.add(new BoxBean(ComCode.TrackList_over, ComCode.TrackList_over_str, ComCode.TrackList_over_index));
+        outLish.add(new BoxBean(ComCode.TrackList_all, ComCode.TrackList_all_str, ComCode.TrackList_all_index));   //  (-9999) 代表所有，不代表数据库中状态
+        outLish.add(new BoxBean(ComCode.TrackList_del, ComCode.TrackList_del_str, ComCode.TrackList_del_index));   //  (-1) 删除
         try{
             List<TrackLabel> list = tracklabelDao.queryBuilder()
                     .orderAsc(TrackLabelDao.Properties.InsertDate)
@@ -158,7 +159,7 @@ public class trackDB {
             e.printStackTrace();
         }
         // Returns 100 when there are no labels or the query fails.
-        return 100;
+        return ComCode.StartIndexBox;
     }
 
     // 更新或插入标签表单

@@ -126,7 +126,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         // again anyway.
         CommonActivity.trackdb = new trackDB(this);
         try {
-            mTrackList = CommonActivity.trackdb.getTrackMainList(0);
+            mTrackList = CommonActivity.trackdb.getTrackMainList(ComCode.TrackList_doing);
             mBoxList = CommonActivity.trackdb.getTrackLabelList();
         } catch (Exception e) {
             e.printStackTrace();
