@@ -170,16 +170,16 @@ public class JetPackMainActivity extends AppCompatActivity {
         // Only codes 1, 2, 3 and 9 start a job. Any other code falls through and does nothing, but
         // the event below is still sent.
         switch (company) {
-            case 1:
+            case ComCode.company_jppost:
                 Emsjob(company, trackNo, imgView, progress);
                 break;
-            case 2:
+            case ComCode.company_yamato:
                 Yamatojob(company, trackNo, imgView, progress);
                 break;
-            case 3:
+            case ComCode.company_sagawa:
                 Sagawajob(company, trackNo, imgView, progress);
                 break;
-            case 9:
+            case ComCode.company_tmg:
                 Tmgjob(company, trackNo, imgView, progress);
                 break;
             default:

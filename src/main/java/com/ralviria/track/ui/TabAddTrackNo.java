@@ -471,18 +471,18 @@ public class TabAddTrackNo extends Fragment
 		
 		// Only companies 1, 2 and 3 get a format check. Any other company id of 1 or more accepts
 		// any non-empty number.
-		if(int_company==2 && !ComCheck.isYamatoNumber(str_trackno))
+		if(int_company==ComCode.company_yamato && !ComCheck.isYamatoNumber(str_trackno))
 		{
 			CommonActivity.showAlertDialog(getActivity(), "10～13桁番号を入力してください");
 			return false;
 		}
 
-		if(int_company==3 && !ComCheck.isSagawaNumber(str_trackno))
+		if(int_company==ComCode.company_sagawa && !ComCheck.isSagawaNumber(str_trackno))
 		{
 			CommonActivity.showAlertDialog(getActivity(), "10～13桁番号を入力してください");
 			return false;
 		}
-		if(int_company==1 && !ComCheck.isJppostNumber(str_trackno))
+		if(int_company==ComCode.company_jppost && !ComCheck.isJppostNumber(str_trackno))
 		{
 			CommonActivity.showAlertDialog(getActivity(),  "10～13桁番号を入力してください");
 			return false;

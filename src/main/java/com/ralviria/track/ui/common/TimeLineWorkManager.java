@@ -114,16 +114,16 @@ public class TimeLineWorkManager {
 				AppContext.TrackerName.APP_TRACKER);
 
 		switch (_type) {
-			case 9:
+			case ComCode.company_tmg:
 				Tmgjob(_type,_number,_iv, _pd);
 				break;
-			case 1:
+			case ComCode.company_jppost:
 				Emsjob(_type,_number,_iv, _pd);
 				break;
-			case 2:
+			case ComCode.company_yamato:
 				Yamatojob(_type,_number,_iv, _pd);
 				break;
-			case 3:
+			case ComCode.company_sagawa:
 				Sagawajob(_type,_number,_iv, _pd);
 				break;
 			default:
