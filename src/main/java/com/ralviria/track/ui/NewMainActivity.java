@@ -165,7 +165,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         setupViewPager(viewPager);
         // Page 0 rebuilds the box spinner and loads the selected box, so mBoxList must hold at
         // least one box here.
-        setToolbarBar(0);
+        setToolbarBar(ComCode.TAB_List);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < imageResId.length ; i++){
             tabLayout.getTabAt(i).setIcon(imageResId[i]);
@@ -277,7 +277,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         mDialog.message(null, "クリッポボードに追跡番号が見つかりました。追加しますか？",null);
         // Switches to the add page without animation before filling in the number.
         mDialog.positiveButton(null, "追加する",(materialDialog)-> {
-            moveto(1);
+            moveto(ComCode.TAB_Add);
             view_addtrackno.setViewFromClipBoard(testclip);
             return null;
         });
@@ -440,7 +440,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         ViewGroup.LayoutParams params = tabLayout.getLayoutParams();
         float scale = getResources().getDisplayMetrics().density;
         switch(position){
-            case 0:
+            case ComCode.TAB_List:
                 //tracklistview
                 spinner.setVisibility(View.VISIBLE);
                 params.height = (int) (50 * scale);
@@ -454,7 +454,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 build_new_tacklistview(selectItemindex);
                 break;
 
-            case 1:
+            case ComCode.TAB_Add:
                 //addtracknoview
                 spinner.setVisibility(View.GONE);
                 params.height = (int) (50 * scale);
@@ -466,7 +466,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 getSupportActionBar().setSubtitle(getResources().getString(R.string.sub_title_add));
                 break;
 
-            case 2:
+            case ComCode.TAB_MORE:
                 //more
                 spinner.setVisibility(View.GONE);
                 params.height = (int) (50 * scale);
@@ -478,7 +478,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 getSupportActionBar().setSubtitle(getResources().getString(R.string.sub_title_more));
                 break;
 
-            case 3:
+            case ComCode.TAB_Timeline:
                 //timeline
                 spinner.setVisibility(View.GONE);
                 params.height = (int) (0 * scale);
@@ -489,7 +489,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 getSupportActionBar().setHomeButtonEnabled(true);
                 break;
 
-            case 4:
+            case ComCode.TAB_Webview:
                 //web
                 spinner.setVisibility(View.GONE);
                 params.height = (int) (0 * scale);
@@ -501,7 +501,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                 getSupportActionBar().setSubtitle(getResources().getString(R.string.sub_title_detail));
                 break;
 
-            case 5:
+            case ComCode.TAB_CompanySort:
                 spinner.setVisibility(View.GONE);
                 params.height = (int) (0 * scale);
                 getSupportActionBar().setDisplayUseLogoEnabled(false);
@@ -522,13 +522,13 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         // The view ids map to pages 0, 1 and 2.
         switch(v.getId()){
             case R.id.main_tab_tracklist:
-                viewPager.setCurrentItem(0, false);
+                viewPager.setCurrentItem(ComCode.TAB_List, false);
                 break;
             case R.id.main_tab_addtrackno:
-                viewPager.setCurrentItem(1, false);
+                viewPager.setCurrentItem(ComCode.TAB_Add, false);
                 break;
             case R.id.main_tab_more:
-                viewPager.setCurrentItem(2, false);
+                viewPager.setCurrentItem(ComCode.TAB_MORE, false);
                 break;
 
         }
@@ -606,25 +606,25 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
         // Inflate actions from menu.xml
         switch(viewPager.getCurrentItem()) {
-            case 0:
+            case ComCode.TAB_List:
                 getMenuInflater().inflate(R.menu.menu_tracklistview, menu);
                 break;
-            case 1:
+            case ComCode.TAB_Add:
                 getMenuInflater().inflate(R.menu.menu_addtracknoview, menu);
                 break;
-            case 2:
+            case ComCode.TAB_MORE:
                 getMenuInflater().inflate(R.menu.menu_moreview, menu);
                 break;
-            case 3:
+            case ComCode.TAB_Timeline:
                 getMenuInflater().inflate(R.menu.menu_timeline, menu);
                 break;
-            case 4:
+            case ComCode.TAB_Webview:
                 getMenuInflater().inflate(R.menu.menu_webview, menu);
                 break;
-            case 5:
+            case ComCode.TAB_CompanySort:
                 getMenuInflater().inflate(R.menu.menu_companysort, menu);
                 break;
-            case 6:
+            case ComCode.TAB_Boxview:
                 getMenuInflater().inflate(R.menu.menu_boxview, menu);
                 break;
             default:
@@ -713,10 +713,10 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(NewMainActivity.this, "データ取得中、少々お待ちください。", Toast.LENGTH_SHORT).show();
                     return super.onOptionsItemSelected(item);
                 }
-                if(viewPager.getCurrentItem() == 5 || viewPager.getCurrentItem() == 6){
+                if(viewPager.getCurrentItem() == ComCode.TAB_CompanySort || viewPager.getCurrentItem() == ComCode.TAB_Boxview){
 
                 }else{
-                    moveto(0);
+                    moveto(ComCode.TAB_List);
                     showAdmobInterstitialAD();
                 }
                 break;
@@ -940,7 +940,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         return online;
     }
     public void editBean(TrackMain info){
-        moveto(1);
+        moveto(ComCode.TAB_Add);
         view_addtrackno.refreshView(info);
     }
 
@@ -999,17 +999,17 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        if (viewPager.getCurrentItem()== 3){
+        if (viewPager.getCurrentItem() == ComCode.TAB_Timeline){
             if (workManager.is_woking_timeline){
                 Toast.makeText(NewMainActivity.this, "データ取得中、少々お待ちください。", Toast.LENGTH_SHORT).show();
 
             }else{
-                moveto(0);
+                moveto(ComCode.TAB_List);
             }
             showAdmobInterstitialAD();
 
-        }else if(viewPager.getCurrentItem()== 4){
-            moveto(0);
+        }else if(viewPager.getCurrentItem() == ComCode.TAB_Webview){
+            moveto(ComCode.TAB_List);
             showAdmobInterstitialAD();
         }else{
 

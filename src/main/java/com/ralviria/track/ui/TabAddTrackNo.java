@@ -176,7 +176,7 @@ public class TabAddTrackNo extends Fragment
 					Tracker t = appcontext.getTracker(AppContext.TrackerName.APP_TRACKER);
 					t.send(new HitBuilders.EventBuilder().setCategory("EventCategory").setAction("btn_addno").build());
 
-					finalActivity.moveto(0);
+					finalActivity.moveto(ComCode.TAB_List);
 				}
 				
 			}
