@@ -221,8 +221,7 @@ public class ComFunc {
         }
 
         String[] strOverWords = {"お届け済み", "配達完了", "配達は終了", "投函完了", "完了", "窓口でお渡し", "配達しました", "配達済み"};
-        // The bound 8 must equal the length of strOverWords. Adding a word means raising it.
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < strOverWords.length; i++) {
             strTest = strTest.replace(strOverWords[i], "<font color='#FF6F00'>" + strOverWords[i] + "</font>");
         }
         return strTest;
@@ -236,7 +235,7 @@ public class ComFunc {
         }
         // Plain substring match, so any text containing "完了" counts as delivered.
         String[] strOverWords = {"お届け済み", "配達完了", "配達は終了", "投函完了", "完了", "窓口でお渡し", "配達しました", "配達済み"};
-        for(int i = 0; i < 8; i++) {
+        for(int i = 0; i < strOverWords.length; i++) {
             if(strTest.contains(strOverWords[i])) {
                 return true;
             }
@@ -268,8 +267,7 @@ public class ComFunc {
         }
 
         String[] strOverWords = {"誤り", "をお確かめ", "見つかりません", "未登録", "登録されておりません"};
-        // The bound 5 must equal the length of strOverWords.
-        for(int i = 0; i < 5; i++) {
+        for(int i = 0; i < strOverWords.length; i++) {
             if(strTest.contains(strOverWords[i])) {
                 return true;
             }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ralviria.packtrack.R;
+import com.ralviria.track.ui.NewMainActivity;
 
 /**
  * Hosts a single TabBox fragment in R.id.fragment_container.
@@ -24,7 +25,7 @@ public class BoxActivity extends AppCompatActivity {
 
         // Get the Intent that started this activity and extract the string
         Intent intent = getIntent();
-        String message = intent.getStringExtra("com.example.myfirstapp.EXTRA_MESSAGE");
+        String message = intent.getStringExtra(NewMainActivity.EXTRA_MESSAGE);
 
         addFragment();
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ralviria.packtrack.R;
+import com.ralviria.track.ui.NewMainActivity;
 
 public class DisplayMessageActivity extends AppCompatActivity {
 
@@ -19,7 +20,7 @@ public class DisplayMessageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_display_message);
         // Get the Intent that started this activity and extract the string
         Intent intent = getIntent();
-        String message = intent.getStringExtra("com.example.myfirstapp.EXTRA_MESSAGE");
+        String message = intent.getStringExtra(NewMainActivity.EXTRA_MESSAGE);
 
         addFragment();
     }
