@@ -98,9 +98,7 @@ public class JetPackMainActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         initView();
-        int allcount = 0;
-
-        setToolbarBar(allcount);
+        setToolbarBar(0);
 
     }
 

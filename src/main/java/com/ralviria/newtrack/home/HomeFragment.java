@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
             admobAdView= null;
         }
         layout_ad.removeAllViews();
-        admobAdView = new AdView(((JetPackMainActivity)getActivity()));
+        admobAdView = new AdView(getActivity());
         admobAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         admobAdView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment {
      */
     public void editBean(int i) {
         JetPackMainActivity activity = (JetPackMainActivity) getActivity();
-        TrackMain bean = (TrackMain) activity.mTrackList.get(i);
+        TrackMain bean = activity.mTrackList.get(i);
         activity.editBean(bean);
     }
     /**
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment {
      */
     void openLongClick(final int position) {
         final JetPackMainActivity activity = (JetPackMainActivity) getActivity();
-        TrackMain bean = (TrackMain) activity.mTrackList.get(position);
+        TrackMain bean = activity.mTrackList.get(position);
         final ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
         dialog.builder().setCancelable(false).setCanceledOnTouchOutside(false);
         dialog.addSheetItem("追跡番号をコピー", ActionSheetDialog.SheetItemColor.Blue,
@@ -313,7 +313,7 @@ public class HomeFragment extends Fragment {
     }
     protected void delTrackDetail(int position) {
         JetPackMainActivity activity = (JetPackMainActivity) getActivity();
-        TrackMain bean = (TrackMain) activity.mTrackList.get(position);
+        TrackMain bean = activity.mTrackList.get(position);
         // As deletelist: ゴミ箱 (position 3) deletes for good, any other box moves to it.
         if (activity.spinner.getSelectedItemPosition() == ComCode.TrackList_del_index) {
             activity.deleteByTrackNo(bean.getTrackNo());
@@ -325,13 +325,13 @@ public class HomeFragment extends Fragment {
 
     protected void openHomeWeb(int position) {
         JetPackMainActivity activity = (JetPackMainActivity) getActivity();
-        TrackMain bean = (TrackMain) activity.mTrackList.get(position);
+        TrackMain bean = activity.mTrackList.get(position);
         activity.openRedeliWeb(bean.getCompany(), bean.getTrackNo());
     }
 
     protected void copyNo(int position) {
         JetPackMainActivity activity = (JetPackMainActivity) getActivity();
-        TrackMain bean = (TrackMain) activity.mTrackList.get(position);
+        TrackMain bean = activity.mTrackList.get(position);
         activity.setClipboardtext(bean.getTrackNo());
     }
     /**
@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment {
      */
     public void openMoveBeanDialog(final int position) {
         final JetPackMainActivity activity = (JetPackMainActivity) getActivity();
-        final TrackMain bean = (TrackMain) activity.mTrackList.get(position);
+        final TrackMain bean = activity.mTrackList.get(position);
         ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
         dialog.builder().setCancelable(false).setCanceledOnTouchOutside(false);
         for (int k = 0; k < activity.mBoxList.size(); k++) {
@@ -376,7 +376,7 @@ public class HomeFragment extends Fragment {
     public void deletelist() {
         JetPackMainActivity activity = (JetPackMainActivity) getActivity();
         for (int i = activity.mTrackList.size() - 1; i >= 0; i--) {
-            TrackMain bean = (TrackMain) activity.mTrackList.get(i);
+            TrackMain bean = activity.mTrackList.get(i);
             // The spinner is read on each pass. Position 3 deletes tracks; any other position
             // moves them.
             if (activity.spinner.getSelectedItemPosition() == ComCode.TrackList_del_index) {

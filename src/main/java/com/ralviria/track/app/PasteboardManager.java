@@ -35,7 +35,6 @@ public class PasteboardManager {
      */
     public static String getPrePasterBoardString(Context con) {
         SharedPreferences myPref = con.getSharedPreferences(MyLocalData, con.MODE_PRIVATE);
-        String strold = myPref.getString(PasteboardManagerKey, null);
-        return strold;
+        return myPref.getString(PasteboardManagerKey, null);
     }
 }

@@ -41,10 +41,10 @@ public class EMSData {
         // fields are not set here.
         beanMain = new TrackMain();
         beanMain.setTrackNo(this.strno);
-        beanMain.setCompany((long) 1);
+        beanMain.setCompany(1L);
         beanMain.setInsertDate(new Date());
         beanMain.setUpdateDate(new Date());
-        beanMain.setStatus((long) 0);
+        beanMain.setStatus(0L);
         beanMain.setPacktype(typename);
         beanMain.setNetworking(false);
         return beanMain;

@@ -57,11 +57,11 @@ public class EmsParse {
                     String[] strList = s.split("<br>");
                     for (int k = 0; k < strList.length; k++) {
                         if (k == 0) {
-                            String tmp = strList[k].toString();
+                            String tmp = strList[k];
                             org.jsoup.nodes.Document doc = Jsoup.parse(tmp);
                             bean.time_str = doc.text();
                         } else {
-                            String tmp = strList[k].toString();
+                            String tmp = strList[k];
                             org.jsoup.nodes.Document doc = Jsoup.parse(tmp);
                             bean.detail_str += doc.text();
                         }

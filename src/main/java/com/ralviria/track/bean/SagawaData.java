@@ -56,10 +56,10 @@ public class SagawaData {
         beanMain = new TrackMain();
         beanMain.setTrackNo(this.no);
         // Company code 3 marks this source.
-        beanMain.setCompany((long) 3);
+        beanMain.setCompany(3L);
 
-        beanMain.setStatus((long) 0);
-        beanMain.setErrorCode((long) 0);
+        beanMain.setStatus(0L);
+        beanMain.setErrorCode(0L);
         beanMain.setErrorMsg("");
         beanMain.setComment("");
         beanMain.setHaveUpdate(true);

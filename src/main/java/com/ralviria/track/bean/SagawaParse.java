@@ -63,7 +63,7 @@ public class SagawaParse {
                                     // spaces. Three parts mean date, time and detail; two mean
                                     // date and detail; one means detail only. Four or more leave
                                     // every field "", but the item is still added.
-                                    String[] strdetails = strList[k].toString()
+                                    String[] strdetails = strList[k]
                                             .replace("↑&nbsp;", "").replace("⇒&nbsp;", "")
                                                     .split(" ");
                                     if(strdetails != null) {

@@ -78,8 +78,8 @@ public class YamatoParse {
 						// into exactly two parts. Otherwise both stay "".
 						String[] html = hideContent.get(i).html().split("<br>");
 						if(html.length == 2){
-							Element html1 = Jsoup.parse(html[0].toString());
-							Element html2 = Jsoup.parse(html[1].toString());
+							Element html1 = Jsoup.parse(html[0]);
+							Element html2 = Jsoup.parse(html[1]);
 							item.placeName = html1.text().replace("担当店名：", "");
 							item.placeCode = html2.text().replace("担当店コード：", "");
 						}

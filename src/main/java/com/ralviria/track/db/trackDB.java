@@ -77,7 +77,7 @@ public class trackDB {
             }
             // Reads each row's details so they are loaded before the list is returned.
             for(int i = 0; i < list.size(); i++){
-                List<TrackDetail> ls = list.get(i).getTrackDetails();
+                list.get(i).getTrackDetails();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class trackDB {
                         .list();
             }
             for(int i = 0; i < list.size(); i++){
-                List<TrackDetail> ls = list.get(i).getTrackDetails();
+                list.get(i).getTrackDetails();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -255,7 +255,7 @@ public class trackDB {
         try{
             list = trackmainDao.queryBuilder().where(TrackMainDao.Properties.TrackNo.eq(no)).list();
             for(int i = 0; i < list.size(); i++){
-                List<TrackDetail> ls = list.get(i).getTrackDetails();
+                list.get(i).getTrackDetails();
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -74,7 +74,7 @@ public class EMSJsonJob extends AsyncTask<String, String, String> {
             // A non-2xx status gives "" with errcode 0, and an IOException gives null with errcode
             // 90000, so the receiver can tell them apart.
             if (response.isSuccessful()) {
-                jsonData = response.body().string().toString();
+                jsonData = response.body().string();
             } else {
                 jsonData = "";
                 response.close();

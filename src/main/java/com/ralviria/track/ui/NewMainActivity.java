@@ -305,8 +305,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
 
     public int getScreenUP(){
         SharedPreferences pref = getApplicationContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        int r= pref.getInt("RequestInterstitialAD",0);
-        return r;
+        return pref.getInt("RequestInterstitialAD",0);
     }
 
     /**
@@ -763,7 +762,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
         }
         if ((tracklist_working_index) < mTrackList.size()){
             tracklist_working_trackno = mTrackList.get(tracklist_working_index).getTrackNo();
-            int company_id = (int) mTrackList.get(tracklist_working_index).getCompany();
+            int company_id = mTrackList.get(tracklist_working_index).getCompany();
             workManager.startjob(company_id,tracklist_working_trackno,null,null);
         }else{
             //最終結束
@@ -797,7 +796,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             tracklist_working_trackno = mTrackList.get(i).getTrackNo();
-            int company_id = (int) mTrackList.get(i).getCompany();
+            int company_id = mTrackList.get(i).getCompany();
 
             workManager.startjob(company_id,tracklist_working_trackno,null,null);
             mTrackList.get(i).setNetworking(true);

@@ -39,9 +39,7 @@ public class TabMore extends Fragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View myView = inflater.inflate(R.layout.mainpage_more, container, false);
-
-		return myView;
+		return inflater.inflate(R.layout.mainpage_more, container, false);
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {

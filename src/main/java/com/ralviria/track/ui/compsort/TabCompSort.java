@@ -43,9 +43,8 @@ public class TabCompSort extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        final View v = inflater
+        return inflater
                 .inflate(R.layout.mainpage_compsort, container, false);
-        return v;
     }
 
     @Override
