@@ -342,12 +342,13 @@ public class TimeLineWorkManager {
 	}
 
 	/**
-	 * Local broadcast whose action and "message" extra are both updatePacksInfo. Only receivers
-	 * registered for that action in this process get it.
+	 * Local broadcast with the action updatePacksInfo and the "message" extra updatePacksInfoValue,
+	 * which NewMainActivity's receiver compares. Only receivers registered for that action in this
+	 * process get it.
 	 */
 	private void postUpdatePacksInfoMessage() {
 		Intent intent = new Intent(updatePacksInfo);
-		intent.putExtra("message", updatePacksInfo);
+		intent.putExtra("message", updatePacksInfoValue);
 		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 
