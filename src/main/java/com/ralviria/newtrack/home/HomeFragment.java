@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment {
         }
         layout_ad.removeAllViews();
         admobAdView = new AdView(getActivity());
-        admobAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        admobAdView.setAdUnitId(ComCode.AD_packtrack_ad_main);
         admobAdView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder().build();
         admobAdView.loadAd(adRequest);

@@ -334,7 +334,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     public InterstitialAd mInterstitialAd;
     public void loadAdmob_interstitialad(){
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.setAdUnitId(ComCode.AD_packtrack_InterstitialAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener(){

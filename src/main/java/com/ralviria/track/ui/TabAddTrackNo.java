@@ -602,7 +602,7 @@ public class TabAddTrackNo extends Fragment
 		layout_ad.removeAllViews();
 		admobAdView = new AdView(getActivity());
 
-		admobAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		admobAdView.setAdUnitId(ComCode.AD_packtrack_ad_addview);
 		AdSize size = CommonActivity.getAdSize(activity);
 		admobAdView.setAdSize(size);
 
