@@ -76,7 +76,6 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
     public Spinner spinner;
     public List<BoxBean> mBoxList;
     public List<TrackMain> mTrackList;
-    String[] boxArr;
     ArrayAdapter<String> boxAdapter;
     public List<Fragment> fragments = new ArrayList<>();
 
@@ -819,11 +818,6 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             boxLabels.add(mBoxList.get(i).labelName + "(" +mBoxList.get(i).count + ")");
         }
 
-        if(boxArr != null){
-            // toArray fills boxArr in place when it is large enough and returns a new array
-            // otherwise, so the spinner adapter holds its own list and is refilled below.
-            boxArr = boxLabels.toArray(boxArr);
-        }
         if(boxAdapter != null){
             boxAdapter.clear();
             boxAdapter.addAll(boxLabels);
@@ -847,8 +841,6 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             }
 
         }
-        boxArr = new String[boxLabels.size()];
-        boxArr = boxLabels.toArray(boxArr);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -858,7 +850,7 @@ public class NewMainActivity extends AppCompatActivity implements View.OnClickLi
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new ArrayList<>(boxLabels));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, boxLabels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setSelection(selected, false);
